@@ -1,0 +1,9 @@
+package kz.lorrobex.fragments;
+
+import android.support.v4.app.Fragment;
+
+public abstract class ParentFragment extends Fragment {
+
+    public abstract String getTitle();
+
+}

@@ -1,0 +1,5 @@
+package kz.lorrobex.nine;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}

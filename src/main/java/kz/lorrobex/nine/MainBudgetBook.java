@@ -1,0 +1,4 @@
+package kz.lorrobex.nine;
+
+public class MainBudgetBook {
+}
