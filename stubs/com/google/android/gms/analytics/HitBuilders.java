@@ -1,0 +1,37 @@
+// Stand-in for Google Analytics' HitBuilders: builds the hit parameters that the stand-in Tracker drops.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class AppViewBuilder {
+		public Map<String, String> build() {
+			return new HashMap<String, String>();
+		}
+	}
+
+	public static class EventBuilder {
+		private final Map<String, String> params = new HashMap<String, String>();
+
+		public EventBuilder setCategory(String category) {
+			params.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			params.put("action", action);
+			return this;
+		}
+
+		public EventBuilder setLabel(String label) {
+			params.put("label", label);
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return params;
+		}
+	}
+}
