@@ -289,7 +289,7 @@ public class PasswActivity extends Activity implements View.OnClickListener {
 		 if (Build.VERSION.SDK_INT > 10)
 	            in = new Intent(MainApplication.getInstance().getContext(), BudgetActivity.class);
 	        else
-	            in = new Intent(MainApplication.getInstance().getContext(),kz.lorrobex.nine.BudgetActivity.class);
+	            in = new Intent(MainApplication.getInstance().getContext(),kz.lorrobex.v4support.BudgetActivity.class);
 	        finish();      
 	        startActivity(in);
 	}

@@ -198,7 +198,7 @@ public class FragmentCustomReminders extends ParentFragment {
 			in = new Intent(MainApplication.getInstance().getContext(), BudgetActivity.class);
 
 		} else
-			in = new Intent(MainApplication.getInstance().getContext(), kz.lorrobex.nine.BudgetActivity.class);
+			in = new Intent(MainApplication.getInstance().getContext(), kz.lorrobex.v4support.BudgetActivity.class);
 
 		((Activity) myContext).finish();
 		startActivity(in);

@@ -39,6 +39,7 @@ import java.util.List;
 
 import kz.lorrobex.grimble.sms.SmsMessage;
 import kz.lorrobex.grimble.widgets.MainWidget;
+import kz.lorrobex.v4support.BudgetActivity;
 
 public class AddTransaction extends Activity{
 	

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import kz.lorrobex.cloudservice.CheckAuthWithoutActivity;
 
 public class BackupAdapter extends BaseAdapter {
 	private Button itemButton;
@@ -81,17 +82,11 @@ public class BackupAdapter extends BaseAdapter {
 					switch (position) {
 					case 0:
 						MainApplication.getInstance().restore = 1;
-						Intent i = new Intent(MainApplication.getInstance()
-								.getContext(), SelectChoose.class);
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(i);
+						new CheckAuthWithoutActivity(context);
 						break;
 					case 1:
 						MainApplication.getInstance().restore = 2;
-						Intent ii = new Intent(MainApplication.getInstance()
-								.getContext(), SelectChoose.class);
-						ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(ii);
+						new CheckAuthWithoutActivity(context);
 						break;
 
 					default:

@@ -237,7 +237,7 @@ public class DBAdapter {
     	cursor.moveToFirst();
     		int outRow=4;
     		int i,j;
-    		for (i=4;i<cursor.getCount();i++){
+    		for (i=0;i<cursor.getCount();i++){
     			for (j=0;j<cursor.getColumnCount();j++){
     				if (cursor.getInt(5)>4){
     				rows[i][j]=cursor.getString(0);
@@ -254,6 +254,10 @@ public class DBAdapter {
     			}
     			cursor.moveToNext();
     		}
+    		// the first four currencies (id 1..4) head the list
+    		cursor.close();
+    		cursor=db.rawQuery("SELECT ru,en,kz,coef,code,id FROM currency WHERE id<5 ORDER BY id",null);
+    		cursor.moveToFirst();
     		for (i=0;i<cursor.getCount();i++){
     			for (j=0;j<cursor.getColumnCount();j++){
     				rows[i][j]=cursor.getString(j);

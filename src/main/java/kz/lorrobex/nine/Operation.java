@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import kz.lorrobex.v4support.BudgetActivity;
 
 public class Operation extends Activity {
 

@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Set;
 
 import kz.lorrobex.newstuff.dialogfragment.CaldroidFragmentDialog;
+import kz.lorrobex.v4support.BudgetActivity;
 
 public class ReminderActivity extends FragmentActivity implements View.OnClickListener,
         CaldroidFragmentDialog.UpdateDate {

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kz.lorrobex.activitys.MainSettingsActivity;
+import kz.lorrobex.v4support.BudgetActivity;
 
 public class SptActivity_v2 extends FragmentActivity implements
 		View.OnClickListener {

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import kz.lorrobex.activitys.MainSettingsActivity;
+import kz.lorrobex.v4support.BudgetActivity;
 
 public class sptActivity extends Activity implements View.OnTouchListener{
 	private float fromPosition;

@@ -30,6 +30,7 @@ import kz.lorrobex.autotransaction.NewTransaction;
 import kz.lorrobex.autotransaction.ResetOutcomes;
 import kz.lorrobex.grimble.sms.SmsParser;
 import kz.cs.pintest.PasswActivity;
+import kz.lorrobex.v4support.BudgetActivity;
 
 public class start extends Activity {
 

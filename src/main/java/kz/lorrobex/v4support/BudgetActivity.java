@@ -84,6 +84,8 @@ public class BudgetActivity extends FragmentActivity implements OnClickListener 
 	public int text_size_coef = 3;
 
 	public static Object o;
+	// the object being dragged (DragView hands it to its DragImageButton)
+	public static Object draggedView;
 
 	// database object
 	private DBAdapter db = new DBAdapter(MainApplication.getInstance().getContext());
@@ -698,7 +700,7 @@ public class BudgetActivity extends FragmentActivity implements OnClickListener 
 					if( !draging){
 						((ImageButton) view).setBackgroundDrawable(MainApplication.getInstance().getContext().getResources().getDrawable(R.drawable.btn_main_element_normal));
 
-						o = view;
+						o = draggedView = view;
 						if(task2progress) task2.execute();
 					}
 
@@ -781,7 +783,7 @@ public class BudgetActivity extends FragmentActivity implements OnClickListener 
 								((ImageButton) view).setImageResource(R.color.transparent);
 								((DragImageButton)view).startDrag();
 							}else{
-								o = view;
+								o = draggedView = view;
 								getCustom();
 							}
 						}

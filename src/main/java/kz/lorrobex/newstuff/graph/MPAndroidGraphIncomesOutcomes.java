@@ -62,7 +62,7 @@ public class MPAndroidGraphIncomesOutcomes extends FragmentActivity implements
     legendContainer = (RelativeLayout) findViewById(R.id.legendContainer);
     noDataContainer = (LinearLayout) findViewById(R.id.noDataContainer);
     
-    String MAIN_CURRENCY = MainApplication.getInstance().MAIN_CURRENCY;
+    int MAIN_CURRENCY = MainApplication.getInstance().MAIN_CURRENCY;
     mainCurrency = db.getCurrencyCode(MAIN_CURRENCY);
     calendar = Calendar.getInstance();
     currentYear = calendar.get(Calendar.YEAR);

@@ -104,7 +104,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 						if(bv > 10){
 							intent = new Intent( MainApplication.getInstance().getContext(), kz.lorrobex.v4support.BudgetActivity.class);
 						}else{
-							intent = new Intent( MainApplication.getInstance().getContext(), kz.lorrobex.nine.BudgetActivity.class);
+							intent = new Intent( MainApplication.getInstance().getContext(), kz.lorrobex.v4support.BudgetActivity.class);
 						}
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
@@ -122,7 +122,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 						if( bv > 10){
 							intent = new Intent( MainApplication.getInstance().getContext(), kz.lorrobex.v4support.BudgetActivity.class);
 						}else{
-							intent = new Intent( MainApplication.getInstance().getContext(), kz.lorrobex.nine.BudgetActivity.class);
+							intent = new Intent( MainApplication.getInstance().getContext(), kz.lorrobex.v4support.BudgetActivity.class);
 						}
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						Bundle b = new Bundle(); b.putBoolean("show", true);	

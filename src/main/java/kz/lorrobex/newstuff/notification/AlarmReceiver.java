@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -138,7 +138,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Bitmap bm = getBitmap(pictureName);
                 bm.setDensity((int) (bm.getDensity() / coef_dp * 2));
 
-                NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+                Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
 
                 String[] events;
                 if (notificationArray.size() > 6) {
@@ -160,7 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                 }
 
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                Notification.Builder builder = new Notification.Builder(context);
                 builder.setSmallIcon(R.drawable.notification_launcher)
                         .setTicker("Grimble").setWhen(System.currentTimeMillis())
                         .setNumber(counter)

@@ -1038,7 +1038,7 @@ public class AddTransactionsFragment extends Fragment implements View.OnClickLis
         if (Build.VERSION.SDK_INT > 10) {
             in = new Intent(MainApplication.getInstance().getContext(), BudgetActivity.class);
         } else {
-            in = new Intent(MainApplication.getInstance().getContext(), kz.lorrobex.nine.BudgetActivity.class);
+            in = new Intent(MainApplication.getInstance().getContext(), kz.lorrobex.v4support.BudgetActivity.class);
         }
         startActivity(in);
     }

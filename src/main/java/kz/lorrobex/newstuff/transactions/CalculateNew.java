@@ -814,7 +814,7 @@ public class CalculateNew extends FragmentActivity implements OnClickListener, U
 		Intent in;
 		if(Build.VERSION.SDK_INT>10)
 			in = new Intent(MainApplication.getInstance().getContext(), BudgetActivity.class);
-		else in = new Intent(MainApplication.getInstance().getContext(), kz.lorrobex.nine.BudgetActivity.class);
+		else in = new Intent(MainApplication.getInstance().getContext(), kz.lorrobex.v4support.BudgetActivity.class);
 		startActivity(in);
 	}
 	
