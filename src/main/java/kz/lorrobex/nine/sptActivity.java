@@ -72,8 +72,8 @@ public class sptActivity extends Activity implements View.OnTouchListener{
 		    
 		    };
 		    
-		   	 for(int layout: layouts) {
-		   		flipper.addView(inflator.inflate(layout, null));
+		   	 for(int page: layouts) {
+		   		flipper.addView(inflator.inflate(page, null));
 		   	 }	
 		   	 int last = layouts.length-1;
 		   	 ViewGroup linar = (ViewGroup)flipper.getChildAt(last);

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart 1.x (com.github.mikephil.charting): the data of a pie chart (one data set).
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+
+public class PieData extends ChartData<PieDataSet> {
+
+	public PieData(ArrayList<String> xVals, PieDataSet dataSet) {
+		super(xVals, listOf(dataSet));
+	}
+
+	public PieDataSet getDataSet() {
+		return getDataSetByIndex(0);
+	}
+}
