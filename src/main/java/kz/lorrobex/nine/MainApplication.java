@@ -141,6 +141,15 @@ public class MainApplication extends Application {		//глобальное пр�
 	}
 
     public static int				GENERAL_TRACKER	= 0;
+
+	// Робоэлектрик создаёт приёмники из манифеста (MainWidget берёт контекст в конструкторе) до onCreate
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		singletone = this;
+		context = base;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -4,7 +4,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.Entry;
@@ -40,6 +39,5 @@ public class LineChart extends BarLineChartBase<LineData> {
 				prevY = y;
 			}
 		}
-		mPaint.setStyle(Paint.Style.FILL);
 	}
 }
