@@ -2,9 +2,7 @@ package kz.lorrobex.nine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import static kz.lorrobex.nine.TestData.number;
 
 import java.io.InputStream;
 import java.util.Calendar;
@@ -26,21 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CoreTest {
 
 	private final MainApplication app = MainApplication.getInstance();
-
-	static SQLiteDatabase raw() {
-		MainApplication app = MainApplication.getInstance();
-		return SQLiteDatabase.openDatabase(app.getDatabasePath("budgetDB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-	}
-
-	static double number(String sql) {
-		SQLiteDatabase d = raw();
-		Cursor c = d.rawQuery(sql, null);
-		c.moveToFirst();
-		double v = c.getDouble(0);
-		c.close();
-		d.close();
-		return v;
-	}
 
 	@Test
 	public void startCreatesDatabaseWithCurrenciesAndCategories() {
@@ -70,11 +53,9 @@ public class CoreTest {
 	private int addMonthlyOutcome(double plan, double spent) {
 		int today = new GregorianCalendar().get(Calendar.DAY_OF_MONTH);
 		Prefs.setPrefsInt("dorp", today, app);
-		DBAdapter db = MainApplication.db;
-		db.open();
-		int id = (int) db.insertOutcomes(0, 0, plan, "Rent", "", 0, "");
+		int id = TestData.outcome("Rent", plan);
 		DBAdapter.updateRec("outcomesTab", id, "sm", spent);
-		db.addPeriod(id, 3, 0, 0, plan, 5, "", today);
+		TestData.db().addPeriod(id, 3, 0, 0, plan, 5, "", today);
 		return id;
 	}
 
