@@ -144,7 +144,6 @@ public class start extends Activity {
 			 
 			 try {
 				String vGoalName = goals[i][7];
-				MainApplication.getInstance().getCategoryRu(Integer.parseInt(goals[i][1]), 4); // gets category in russian
 				String vGoalCID = goals[i][1];
 				String vGoalPrice = goals[i][5];
 				String vGoalHaved = goals[i][2];
