@@ -163,7 +163,7 @@ public class DownloadFileNew extends AsyncTask<Void, Long, Boolean>  {
 	        
 		} catch (DropboxException e) {
 			e.printStackTrace();
-			return false;
+			return true;
 		}
 		return false;
 	}
