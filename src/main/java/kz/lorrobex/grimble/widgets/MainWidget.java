@@ -83,10 +83,10 @@ public class MainWidget extends AppWidgetProvider {
         
         //set pending intent tamplate for our button
         Intent AddButtonIntent = new Intent(context,MainWidget.class);
-        onListClickIntent.setAction(ACTION_BUTTON_CLICK);
-        onListClickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        onListClickIntent.setData(Uri.parse(onListClickIntent.toUri(Intent.URI_INTENT_SCHEME)));
-        PendingIntent onButtonClickPendingIntent = PendingIntent.getBroadcast(context, 0, onListClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AddButtonIntent.setAction(ACTION_BUTTON_CLICK);
+        AddButtonIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        AddButtonIntent.setData(Uri.parse(AddButtonIntent.toUri(Intent.URI_INTENT_SCHEME)));
+        PendingIntent onButtonClickPendingIntent = PendingIntent.getBroadcast(context, 0, AddButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         rv.setOnClickPendingIntent(R.id.mwl_addbutton, onButtonClickPendingIntent);
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetId, rv);
