@@ -144,7 +144,7 @@ public class Perevody extends Activity implements View.OnClickListener {
 
 				// заносим в коллекцию запись о проведенной операции "события"
 				db.addLog(forBut, 2, MainApplication.getInstance().getId(), MainApplication.getInstance().getTab(), 2, nCount - tmpCount1,
-						dateOperation.toString(), 3);
+						gDate(), 3);
 				db.updateRec("logedTab", db.getLogLostId(), "did", String.valueOf(db.getLogLostId()));
 
 				finish();
