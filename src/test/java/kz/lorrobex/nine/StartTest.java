@@ -119,6 +119,20 @@ public class StartTest {
 	}
 
 	@Test
+	public void laterStartWithSmsParsingOnParsesTheBankMessageInTheInbox() {
+		Prefs.setPrefsInt("activity", 3, app);
+		Prefs.setPrefsBool("sms", true, app);
+		Robolectric.setupContentProvider(RemindersTest.SmsInbox.class, "sms");
+		android.content.ContentValues sms = new android.content.ContentValues();
+		sms.put("address", "BANK");
+		sms.put("body", "Pokupka po karte *1234: 2015-03-20 10:15 MAGNUM na summu 2500.00 KZT. Dostupno 10000.00 KZT.");
+		sms.put("date", System.currentTimeMillis());
+		app.getContentResolver().insert(android.net.Uri.parse("content://sms/inbox"), sms);
+		follow(Robolectric.buildActivity(start.class).setup().get());
+		assertEquals("-2500.0 KZT", TestData.string("SELECT sm || ' ' || cr FROM smsNotifications WHERE card_id='*1234'"));
+	}
+
+	@Test
 	public void goalsAreQueuedForTheServiceWhenAsked() {
 		Prefs.setPrefsInt("activity", 3, app);
 		TestData.goal("Car", 100, 5000);
