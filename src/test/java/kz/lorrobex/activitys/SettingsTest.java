@@ -230,6 +230,7 @@ public class SettingsTest {
 			PasswActivity check = Robolectric.buildActivity(PasswActivity.class).setup().get();
 			check.findViewById(R.id.lost).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 			assertTrue(smtp.waitForIncomingEmail(10000, 1));
+			assertEquals("ann@example.com", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
 			assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains("0427"));
 		} finally {
 			smtp.stop();
