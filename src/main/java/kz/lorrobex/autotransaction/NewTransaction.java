@@ -43,28 +43,7 @@ public class NewTransaction {
 				}
 				String last = null;
 				while (now.before(next)) {
-					boolean due;
-					switch (type) {
-					case 1:
-						due = true; // каждый день
-						break;
-					case 2:
-						due = od.isWeekdays(now.get(Calendar.DAY_OF_WEEK));
-						break;
-					case 3:
-						due = od.isWeekends(now.get(Calendar.DAY_OF_WEEK));
-						break;
-					case 4:
-						due = od.getWeekDay(day) == now.get(Calendar.DAY_OF_WEEK);
-						break;
-					case 5:
-						due = day == now.get(Calendar.DAY_OF_MONTH);
-						break;
-					default:
-						due = false;
-						break;
-					}
-					if (due && !db.isOutcomesDataForSpecificDateExist(id1, ti1, system.format(now.getTime()))) {
+					if (isDue(od, type, day, now) && !db.isOutcomesDataForSpecificDateExist(id1, ti1, system.format(now.getTime()))) {
 						db.addLog(id1, ti1, 0, 0, 1, sm, human.format(now.getTime()), 0, realTime);
 						DBAdapter.updateRec("logedTab", db.getLogLostId(), "did", String.valueOf(db.getLogLostId()));
 					}
@@ -79,5 +58,23 @@ public class NewTransaction {
 			db.deleteAllLogNotAceptedDouble();
 		}
 		db.close();
+	}
+
+	/** Whether a period of type ppt (with its weekday or month day) falls on this date. */
+	static boolean isDue(dateOperation od, int type, int day, Calendar date) {
+		switch (type) {
+		case 1:
+			return true; // каждый день
+		case 2:
+			return od.isWeekdays(date.get(Calendar.DAY_OF_WEEK));
+		case 3:
+			return od.isWeekends(date.get(Calendar.DAY_OF_WEEK));
+		case 4:
+			return od.getWeekDay(day) == date.get(Calendar.DAY_OF_WEEK);
+		case 5:
+			return day == date.get(Calendar.DAY_OF_MONTH);
+		default:
+			return false;
+		}
 	}
 }

@@ -44,26 +44,7 @@ public class ResetOutcomes {
 			int k = 0;
 			GregorianCalendar bcalendar = (GregorianCalendar) begin.clone();
 			while (bcalendar.before(end)) {
-				int dow = bcalendar.get(Calendar.DAY_OF_WEEK);
-				switch (type) {
-				case 1:
-					k++; // каждый день
-					break;
-				case 2:
-					if (od.isWeekdays(dow)) k++;
-					break;
-				case 3:
-					if (od.isWeekends(dow)) k++;
-					break;
-				case 4:
-					if (od.getWeekDay(day) == dow) k++;
-					break;
-				case 5:
-					if (day == bcalendar.get(Calendar.DAY_OF_MONTH)) k++;
-					break;
-				default:
-					break;
-				}
+				if (NewTransaction.isDue(od, type, day, bcalendar)) k++;
 				bcalendar.add(Calendar.DATE, 1);
 			}
 			DBAdapter.updateRec("outcomesTab", id, "sm", "0");
