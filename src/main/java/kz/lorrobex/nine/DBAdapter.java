@@ -727,7 +727,7 @@ public class DBAdapter {
 				"AS month_date FROM logedTab) AS date_table LEFT JOIN (SELECT date (date(real_date, cast(off.offset AS varchar)||' day'), " +
 				"'start of month') AS month_date, sum((CASE WHEN (ot IN (3)) THEN lt.sm ELSE 0 END)*crt.coef) AS rashod, sum((CASE WHEN (ot IN (3)) THEN 0 ELSE lt.sm END)*crt.coef) " +
 				"AS dohod FROM logedTab AS lt INNER JOIN accountsTab AS AT ON lt.id1=AT.id INNER JOIN currency AS crt ON AT.crID+1=crt.id LEFT JOIN" +
-				" (SELECT -(?-1) AS OFFSET, '2012-03-04' AS BEGIN_DATE, '2023-10-04' AS END_DATE) AS OFF WHERE real_date " +
+				" (SELECT -(?-1) AS OFFSET, '2012-03-04' AS BEGIN_DATE, date('now','localtime') AS END_DATE) AS OFF WHERE real_date " +
 				"BETWEEN BEGIN_DATE AND END_DATE AND ti1=2 AND ti2!=2 and AT.stat = 1 GROUP BY date (date(real_date, cast(OFF. OFFSET AS varchar)||' day'), " +
 				"'start of month')) AS money_table ON date_table.month_date=money_table.month_date " +
 				"WHERE date_table.month_date<date('now') ORDER BY date_table.month_date DESC",selectionArgs);
@@ -4878,7 +4878,7 @@ public class DBAdapter {
 								+ "INNER JOIN currency AS crt ON AT.crID+1=crt.id "
 
 								+ "LEFT JOIN "
-								+ "(SELECT -(?-1) AS OFFSET, '2012-03-04' AS BEGIN_DATE, '2023-10-04' AS END_DATE) AS OFF "
+								+ "(SELECT -(?-1) AS OFFSET, '2012-03-04' AS BEGIN_DATE, date('now','localtime') AS END_DATE) AS OFF "
 
 								+ "WHERE real_date BETWEEN BEGIN_DATE AND END_DATE "
 								+ "AND ti1=2 AND ti2!=2 and AT.stat = 1 "

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import kz.lorrobex.activitys.GreatBootActivity;
 import kz.lorrobex.android_client.C_FileHelper;
@@ -137,36 +138,39 @@ public class StatisticsTest {
 		assertEquals("1 470.00 KZT", text(budget, R.id.balanssumm)); // account + goal
 	}
 
-	/** The charts count transactions up to 2023-10-04 (their query's end date), so these months lie before it. */
-	private void seedAugustSeptember2023() {
-		Calendar aug = Calendar.getInstance(), sep = Calendar.getInstance();
-		aug.set(2023, Calendar.AUGUST, 15);
-		sep.set(2023, Calendar.SEPTEMBER, 15);
-		seed(aug, sep);
+	private static final SimpleDateFormat MONTH = new SimpleDateFormat("MMMM (yyyy)", Locale.ENGLISH);
+
+	/** The charts list a month once it began before today: on the 1st, this month is not listed yet. */
+	private static boolean firstOfMonth() {
+		return Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1;
 	}
 
 	@Test
 	public void statDrawsABarPerSumForEachMonth() {
-		seedAugustSeptember2023();
+		Calendar today = Calendar.getInstance();
+		seed(day(1, 15), today);
 		Stat stat = Robolectric.buildActivity(Stat.class).setup().get();
 		LinearLayout bars = (LinearLayout) stat.findViewById(R.id.grafics);
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < bars.getChildCount(); i++) {
 			texts.add(((TextView) bars.getChildAt(i)).getText().toString());
 		}
-		// newest month first: title, then income, planned, spent; the month after the last record is empty
-		assertEquals(asList("October (2023)", "0.00", "750.00", "0.00", "September (2023)", "1 200.00", "750.00", "580.00",
-				"August (2023)", "1 000.00", "750.00", "350.00"), texts);
-		// bar lengths are relative to the largest sum (September's income)
-		LayerDrawable income = (LayerDrawable) bars.getChildAt(5).getBackground();
+		// newest month first: title, then income, planned, spent
+		List<String> expected = new ArrayList<String>(asList(MONTH.format(today.getTime()), "1 200.00", "750.00", "580.00",
+				MONTH.format(day(1, 15).getTime()), "1 000.00", "750.00", "350.00"));
+		if (firstOfMonth()) expected.subList(0, 4).clear();
+		assertEquals(expected, texts);
+		// bar lengths are relative to the largest sum (the newest month's income)
+		LayerDrawable income = (LayerDrawable) bars.getChildAt(1).getBackground();
 		assertEquals(10000, income.getDrawable(1).getLevel());
-		LayerDrawable spent = (LayerDrawable) bars.getChildAt(11).getBackground();
-		assertEquals(2900, spent.getDrawable(3).getLevel());
+		LayerDrawable spent = (LayerDrawable) bars.getChildAt(texts.size() - 1).getBackground(); // last month's 350
+		assertEquals(firstOfMonth() ? 3500 : 2900, spent.getDrawable(3).getLevel());
 	}
 
 	@Test
 	public void incomesOutcomesChartHoldsOneBarGroupPerMonth() {
-		seedAugustSeptember2023();
+		Calendar today = Calendar.getInstance();
+		seed(day(1, 15), today);
 		MPAndroidGraphIncomesOutcomesNew screen = openFromBudget(R.id.newStat, MPAndroidGraphIncomesOutcomesNew.class);
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		ListAdapter months = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -180,11 +184,12 @@ public class StatisticsTest {
 			}
 			groups.add(g.toString());
 		}
-		// on accounts (income), planned, spent; the month after the last record is shown empty
-		assertEquals(asList(
-				"October (2023) On accounts=0 Planned=750 Spent=0",
-				"September (2023) On accounts=1200 Planned=750 Spent=580",
-				"August (2023) On accounts=1000 Planned=750 Spent=350"), groups);
+		// on accounts (income), planned, spent
+		List<String> expected = new ArrayList<String>(asList(
+				MONTH.format(today.getTime()) + " On accounts=1200 Planned=750 Spent=580",
+				MONTH.format(day(1, 15).getTime()) + " On accounts=1000 Planned=750 Spent=350"));
+		if (firstOfMonth()) expected.remove(0);
+		assertEquals(expected, groups);
 	}
 
 	/** The pie's slices as "name=sum", and the list beside it as "name sum". */
@@ -310,7 +315,8 @@ public class StatisticsTest {
 
 	@Test
 	public void excelExportWritesAWorkbookWithTheMonthlySums() throws Exception {
-		seedAugustSeptember2023();
+		Calendar earlier = day(2, 15), later = day(1, 15);
+		seed(earlier, later);
 		File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
 		downloads.mkdirs(); // as on a device
 		Budget budget = Robolectric.buildActivity(Budget.class).setup().get();
@@ -334,7 +340,8 @@ public class StatisticsTest {
 			rows.add(r.toString());
 		}
 		book.close();
-		assertEquals(asList(";8.2023;9.2023;",
+		assertEquals(asList(";" + (earlier.get(Calendar.MONTH) + 1) + "." + earlier.get(Calendar.YEAR) + ";"
+				+ (later.get(Calendar.MONTH) + 1) + "." + later.get(Calendar.YEAR) + ";",
 				"Cash;1000.0 KZT;1200.0 KZT;",
 				app.getTitle(201) + ";1000.0;1200.0;",
 				"Groceries;300.0 KZT;400.0 KZT;", "Cafe;;100.0 KZT;", "Taxi;50.0 KZT;80.0 KZT;",
