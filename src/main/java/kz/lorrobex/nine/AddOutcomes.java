@@ -476,7 +476,7 @@ public class AddOutcomes extends FragmentActivity implements CaldroidFragmentDia
 			if((Integer.parseInt(s[4])==mass[1])&&((MainApplication.getInstance().parseDouble(s[3])==MainApplication.getInstance().parseDouble(plan.getText().toString()))||mass[1]==0)&&(dnoBut.getText().toString().equals(date))&&(per!=4||previousDayOfWeekNotification==dayOfWeekNotification)&&(per!=5||previousDayOfMonth==dayOfMonth)){
 				if(mass[1]==0){
 					
-					DBAdapter.updateRec("outcomesTab", MainApplication.getInstance().getId(), "sm2", String.valueOf(s[3]));
+					DBAdapter.updateRec("outcomesTab", MainApplication.getInstance().getId(), "sm2", plan.getText().toString());
 					DBAdapter.updateRec("periodTab", Integer.parseInt(s[0]), "ppt", String.valueOf(mass[1]));
 		            DBAdapter.updateRec("outcomesTab", MainApplication.getInstance().getId(), "sm",t2.getText().toString());
 					DBAdapter.updateRec("periodTab", Integer.parseInt(s[0]), "sm",plan.getText().toString());

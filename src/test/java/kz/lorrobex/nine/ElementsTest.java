@@ -164,6 +164,21 @@ public class ElementsTest {
 	}
 
 	@Test
+	public void editExpenseAmountWithoutAPeriodFromItsDetails() {
+		AddOutcomes add = fromPlusDialog(4, AddOutcomes.class);
+		type(add, R.id.comment, "Rent");
+		type(add, R.id.summ, "8000");
+		add.findViewById(R.id.ok3).performClick();
+		int id = (int) number("SELECT id FROM outcomesTab WHERE usCT='Rent' and stat=1");
+		AddOutcomes a = Robolectric.buildActivity(AddOutcomes.class, fromDetails(id, 3, R.id.editItem)).setup().get();
+		assertEquals("8000", ((EditText) a.findViewById(R.id.plan)).getText().toString());
+		type(a, R.id.plan, "10000"); // "Expense amount"
+		a.findViewById(R.id.ok3).performClick();
+		assertEquals(10000, number("SELECT sm FROM periodTab WHERE ti1=3 and id1=" + id), 0);
+		assertEquals(10000, number("SELECT sm2 FROM outcomesTab WHERE id=" + id), 0); // what the tile shows
+	}
+
+	@Test
 	public void deleteGoalMovesItsSavingsToAnAccount() {
 		int cash = TestData.account("Cash", 1000);
 		int goal = TestData.goal("Trip", 200, 900);
