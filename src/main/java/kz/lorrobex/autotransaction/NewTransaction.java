@@ -8,6 +8,7 @@ import java.util.GregorianCalendar;
 
 import kz.lorrobex.nine.DBAdapter;
 import kz.lorrobex.nine.MainApplication;
+import kz.lorrobex.nine.Prefs;
 import kz.lorrobex.nine.dateOperation;
 
 /**
@@ -27,7 +28,8 @@ public class NewTransaction {
 		String[][] period = db.getAllEntry(5, 1);
 		if (period != null) {
 			GregorianCalendar next = new GregorianCalendar();
-			next.set(Calendar.DAY_OF_MONTH, Math.max(MainApplication.getInstance().getPrefsInt("dorp"), 1));
+			if (MainApplication.getInstance().getPrefsInt("dorp") == 0) Prefs.setPrefsInt("dorp", 10, ctx);
+			next.set(Calendar.DAY_OF_MONTH, MainApplication.getInstance().getPrefsInt("dorp"));
 			next.add(Calendar.MONTH, 1);
 			for (String[] row : period) {
 				int id1 = MainApplication.parseInt(row[1]);

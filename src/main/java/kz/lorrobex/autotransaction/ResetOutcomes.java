@@ -22,7 +22,8 @@ public class ResetOutcomes {
 		Context ctx = MainApplication.getInstance().getContext();
 		DBAdapter db = new DBAdapter(ctx);
 		dateOperation od = new dateOperation();
-		int dorp = Math.max(MainApplication.getInstance().getPrefsInt("dorp"), 1);
+		if (MainApplication.getInstance().getPrefsInt("dorp") == 0) Prefs.setPrefsInt("dorp", 10, ctx);
+		int dorp = MainApplication.getInstance().getPrefsInt("dorp");
 		GregorianCalendar nc = new GregorianCalendar();
 
 		// начало текущего отчётного периода и следующая дата отчёта

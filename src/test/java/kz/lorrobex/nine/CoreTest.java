@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static kz.lorrobex.nine.TestData.number;
 
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
@@ -50,9 +51,9 @@ public class CoreTest {
 		assertEquals(0, Prefs.getLanguage(app));
 	}
 
+	/** A monthly expense due today; the report day is not chosen yet (0), as after a first start. */
 	private int addMonthlyOutcome(double plan, double spent) {
 		int today = new GregorianCalendar().get(Calendar.DAY_OF_MONTH);
-		Prefs.setPrefsInt("dorp", today, app);
 		int id = TestData.outcome("Rent", plan);
 		DBAdapter.updateRec("outcomesTab", id, "sm", spent);
 		TestData.db().addPeriod(id, 3, 0, 0, plan, 5, "", today);
@@ -60,14 +61,20 @@ public class CoreTest {
 	}
 
 	@Test
-	public void newTransactionMakesOnePendingRowForADuePeriodAndNotTwo() {
+	public void newTransactionStoresTheReportDayAndMakesPendingRowsUpToItOnce() {
 		int id = addMonthlyOutcome(50, 0);
 		new NewTransaction();
+		assertEquals(10, Prefs.getPrefsInt("dorp", app)); // the app's rule: an unset report day is the 10th
+		GregorianCalendar last = new GregorianCalendar();
+		last.add(Calendar.MONTH, 1);
+		last.set(Calendar.DAY_OF_MONTH, 9);
+		assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(last.getTime()), TestData.string("SELECT dlt FROM periodTab WHERE id1=" + id));
 		String pending = "SELECT count(*) FROM logedTab WHERE pod=0 and ti1=3 and id1=" + id;
-		assertEquals(1, number(pending), 0);
+		double rows = number(pending); // today, and next month's day if it falls before the 10th
+		assertEquals(new GregorianCalendar().get(Calendar.DAY_OF_MONTH) < 10 ? 2 : 1, rows, 0);
 		assertEquals(50, number("SELECT sm FROM logedTab WHERE pod=0 and id1=" + id), 0);
 		new NewTransaction();
-		assertEquals(1, number(pending), 0);
+		assertEquals(rows, number(pending), 0);
 	}
 
 	@Test
@@ -76,11 +83,12 @@ public class CoreTest {
 		new ResetOutcomes();
 		assertEquals(0, number("SELECT sm FROM outcomesTab WHERE id=" + id), 0);
 		assertEquals(50, number("SELECT sm2 FROM outcomesTab WHERE id=" + id), 0);
+		assertEquals(10, Prefs.getPrefsInt("dorp", app));
 		GregorianCalendar next = new GregorianCalendar();
 		next.setTimeInMillis(Prefs.getPrefsLong("datedorp", app));
 		GregorianCalendar expected = new GregorianCalendar();
-		expected.add(Calendar.MONTH, 1);
+		if (expected.get(Calendar.DAY_OF_MONTH) >= 10) expected.add(Calendar.MONTH, 1);
 		assertEquals(expected.get(Calendar.MONTH), next.get(Calendar.MONTH));
-		assertEquals(expected.get(Calendar.DAY_OF_MONTH), next.get(Calendar.DAY_OF_MONTH));
+		assertEquals(10, next.get(Calendar.DAY_OF_MONTH));
 	}
 }

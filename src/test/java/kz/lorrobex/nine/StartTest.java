@@ -86,6 +86,7 @@ public class StartTest {
 		a = click(a, R.id.pi_save);
 		assertTrue(a instanceof BudgetActivity);
 		assertEquals("Ann", Prefs.getPrefsStr("name", app));
+		assertEquals(10, Prefs.getPrefsInt("dorp", app)); // the report day, not chosen, is stored as the app's rule says
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok3).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof HelperDialog_v2);
