@@ -228,6 +228,7 @@ public class SettingsTest {
 			Prefs.setPrefsInt("pcode", 427, app);
 			Prefs.setPrefsBool("pin", false, app);
 			PasswActivity check = Robolectric.buildActivity(PasswActivity.class).setup().get();
+			assertEquals("Forgot PIN? Send it by e-mail", ((TextView) check.findViewById(R.id.lost)).getText().toString());
 			check.findViewById(R.id.lost).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 			assertTrue(smtp.waitForIncomingEmail(10000, 1));
 			assertEquals("ann@example.com", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
