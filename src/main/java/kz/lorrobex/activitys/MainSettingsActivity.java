@@ -421,12 +421,19 @@ public class MainSettingsActivity extends FragmentActivity implements View.OnCli
 				try {
 					dumpBase(params[0]);
 				} catch (Exception e) {
+					Log.e(TAG, "dumpBase", e);
+					return e;
 				}
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Object o) {
+				if (o instanceof Exception) {
+					Toast.makeText(MainApplication.getInstance().getContext(), "Ошибка операции с базой данных", Toast.LENGTH_LONG).show();
+					pd.dismiss();
+					return;
+				}
 				closeDialog(i);
 			};
 		};
