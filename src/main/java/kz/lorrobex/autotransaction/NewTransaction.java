@@ -29,8 +29,9 @@ public class NewTransaction {
 		if (period != null) {
 			GregorianCalendar next = new GregorianCalendar();
 			if (MainApplication.getInstance().getPrefsInt("dorp") == 0) Prefs.setPrefsInt("dorp", 10, ctx);
+			int today = next.get(Calendar.DAY_OF_MONTH);
 			next.set(Calendar.DAY_OF_MONTH, MainApplication.getInstance().getPrefsInt("dorp"));
-			next.add(Calendar.MONTH, 1);
+			if (today >= MainApplication.getInstance().getPrefsInt("dorp")) next.add(Calendar.MONTH, 1);
 			for (String[] row : period) {
 				int id1 = MainApplication.parseInt(row[1]);
 				int ti1 = MainApplication.parseInt(row[2]);
