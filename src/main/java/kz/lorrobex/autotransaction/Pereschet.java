@@ -168,7 +168,7 @@ public class Pereschet  {
 	 			dateOp.stringParseDate(period[periodIndex][8],2,".")-1,
 	 			dateOp.stringParseDate(period[periodIndex][8],1,"."));
 	 			
-	 			if(tempCalendar.get(Calendar.DAY_OF_MONTH)<=nc.get(Calendar.DAY_OF_MONTH) && tempCalendar.get(Calendar.MONTH)<=nc.get(Calendar.MONTH) || tempCalendar.get(Calendar.YEAR)<nc.get(Calendar.YEAR)) { //если меньше или равен дню сегодняшнего
+	 			if(!tempCalendar.after(nc)) { //если меньше или равен дню сегодняшнего
 	 				type = Integer.parseInt(period[periodIndex][6]);
 	 				sm = Double.parseDouble(period[periodIndex][5]);
 	 				
@@ -310,9 +310,7 @@ public class Pereschet  {
 		 			dateOp2.stringParseDate(period[periodIndex][7],1,"."));
 		 			tc = (GregorianCalendar)tempCalendar.clone();
 		 			
-	 			if(tempCalendar.get(Calendar.YEAR)<=nc.get(Calendar.YEAR) 
-	 					&& (tempCalendar.get(Calendar.MONTH)<=nc.get(Calendar.MONTH)
-			 			&& tempCalendar.get(Calendar.DAY_OF_MONTH)<=nc.get(Calendar.DAY_OF_MONTH))) {
+	 			if(!tempCalendar.after(nc)) {
 	 				
 	 			 	while(tempCalendar.before(nc)) {
 	 						if(tempCalendar.get(Calendar.YEAR)!=tc.get(Calendar.YEAR) && (tempCalendar.get(Calendar.MONTH)==tc.get(Calendar.MONTH) && tempCalendar.get(Calendar.DAY_OF_MONTH)<=tc.get(Calendar.DAY_OF_MONTH))) {
