@@ -41,7 +41,7 @@ public class RefrashPeriodRecords {
 		    gc.set(Calendar.MONTH, RefrashPeriodRecords.stringParseDate(date, 2,".") - 1);
 		    gc.set(Calendar.YEAR, RefrashPeriodRecords.stringParseDate(date, 3,"."));
 		    final int day = gc.get(Calendar.DAY_OF_WEEK);
-		    return day > 1 ? day - 2 :  1;
+		    return day > 1 ? day - 2 :  6;
 		}
 		
 		public int getMontheDay(){
