@@ -108,7 +108,7 @@ public class CheckBaseForSyncNew extends AsyncTask<Void, Long, Boolean> {
 
                     Prefs.setPrefsInt("havesync", 1, MainApplication.getInstance().getContext());
                 }
-                if (doLs.equals(idb)) {
+                if (!doLs.before(idb)) {
                     Log.d("SYNC", "synchronised");
                     Prefs.setPrefsInt("havesync", 2, MainApplication.getInstance().getContext());
                 }
@@ -119,8 +119,9 @@ public class CheckBaseForSyncNew extends AsyncTask<Void, Long, Boolean> {
 
         } catch (DropboxException e) {
             e.printStackTrace();
+            return true;
         } catch (Exception e) {
-            Log.e("ERROR", e.getMessage().toString());
+            Log.e("ERROR", String.valueOf(e.getMessage()));
             e.printStackTrace();
 
         }
