@@ -109,12 +109,15 @@ public class DownloadFile extends AsyncTask<Void, Long, Boolean>  {
 	    	            
 	    	    } catch (FileNotFoundException e) {
 	    	            e.printStackTrace();
+	    	            return true;
 	    	    } catch (IOException e) {
 	    	            e.printStackTrace();
+	    	            return true;
 	    	    }
 	    		
 	        } catch (FileNotFoundException e) {
 	            Log.e("DbExampleLog", "File not found.");
+	            return true;
 	        } catch (DropboxException e) {
 	            Log.e("DbExampleLog", "Something went wrong while downloading.");
 	            return true;
@@ -140,7 +143,7 @@ public class DownloadFile extends AsyncTask<Void, Long, Boolean>  {
 	        
 		} catch (DropboxException e) {
 			e.printStackTrace();
-			return false;
+			return true;
 		}
 		return false;
 	}
