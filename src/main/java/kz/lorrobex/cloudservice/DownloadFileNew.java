@@ -119,6 +119,7 @@ public class DownloadFileNew extends AsyncTask<Void, Long, Boolean>  {
 	    	                }
 	    	            } catch (IOException e) {
 	    	            	e.printStackTrace();
+	    	            	throw e;
 	    	            }
 	    	            os.flush();
 	    	            os.close();
@@ -141,12 +142,15 @@ public class DownloadFileNew extends AsyncTask<Void, Long, Boolean>  {
 		    	    	}
 	    	    } catch (FileNotFoundException e) {
 	    	            e.printStackTrace();
+	    	            return true;
 	    	    } catch (IOException e) {
 	    	            e.printStackTrace();
+	    	            return true;
 	    	    }
 	    		
 	        } catch (FileNotFoundException e) {
 	            Log.e("DbExampleLog", "File not found.");
+	            return true;
 	        } catch (DropboxException e) {
 	            Log.e("DbExampleLog", "Something went wrong while downloading.");
 	            return true;
