@@ -114,8 +114,10 @@ public class SyncDownload extends AsyncTask<Void, Long, Boolean> {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return true;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return true;
             }
 
         } catch (DropboxException e) {
@@ -123,6 +125,7 @@ public class SyncDownload extends AsyncTask<Void, Long, Boolean> {
             return true;
         } catch (FileNotFoundException e) {
             Log.e("DbExampleLog", "File not found.");
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
