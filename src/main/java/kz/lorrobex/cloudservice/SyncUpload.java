@@ -93,6 +93,9 @@ public class SyncUpload extends AsyncTask<Void, Long, Boolean> {
                 }
             }catch (IOException e){
                 e.printStackTrace();
+                out.close();
+                in.close();
+                return false;
             }
             out.flush();
             out.close();
