@@ -93,6 +93,9 @@ public class UploadFile extends AsyncTask<Void, Long, Boolean> {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				fos.close();
+				fis.close();
+				return false;
 			}
     		
     		
