@@ -389,7 +389,7 @@ public class AddOutcomesFromWidgetDialog extends FragmentActivity implements Cal
 			
 			@Override
 			public void onClick(View v) {
-				dsum = acc.getSum()*coef2; 
+				dsum = acc.getSum()*coef2/coef1; 
 				checkSumm(dsum);
 				dialog.dismiss();
 			}
