@@ -266,6 +266,7 @@ public class DialogSmsAccept extends Activity implements View.OnClickListener {
 				opType.setText(MainApplication.getInstance()
 						.getTitle(223)
 						+ " : " + operationsArray1[resultCode]);
+				ac1 = null;
 				switch (resultCode) {
 				case 0:
 					setAccount(0, MainApplication.getInstance().getTitle(21), 1);
@@ -287,6 +288,7 @@ public class DialogSmsAccept extends Activity implements View.OnClickListener {
 						.getTitle(223)
 						+ " : " + operationsArray2[resultCode]);
 				t1 = 2;
+				ac2 = null;
 				if (ac1 == null) {
 					setAccount(0, MainApplication.getInstance().getTitle(22), 2);
 				}
@@ -360,7 +362,7 @@ public class DialogSmsAccept extends Activity implements View.OnClickListener {
 						sms.getSum(), sms.getDate(), 3);
 				int di = db.getLogLostId();
 				db.insertComment(di, sms.getComment().toString());
-				DBAdapter.updateRec("logedTab", did, "did",
+				DBAdapter.updateRec("logedTab", di, "did",
 						String.valueOf(did));
 			}
 
