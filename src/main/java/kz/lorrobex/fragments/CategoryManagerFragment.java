@@ -135,6 +135,7 @@ public class CategoryManagerFragment extends ParentFragment {
 					switch (mIndex) {
 					case 2:
 						data.clear();
+						adapter.notifyDataSetChanged();
 
 						break;
 
@@ -154,6 +155,7 @@ public class CategoryManagerFragment extends ParentFragment {
 								data.add(category[i][1]);
 							}
 						}
+						adapter.notifyDataSetChanged();
 
 						break;
 
@@ -253,6 +255,7 @@ public class CategoryManagerFragment extends ParentFragment {
 						for (int i = 0; i < category.length; i++) {
 							data.add(category[i][1]);
 						}
+						adapter.notifyDataSetChanged();
 						edit.setText("");
 					} else {
 						int parrent = 0;
@@ -285,6 +288,7 @@ public class CategoryManagerFragment extends ParentFragment {
 									}
 								}
 							}
+							adapter.notifyDataSetChanged();
 							edit.setText("");
 							InputMethodManager imm = (InputMethodManager)((Activity) myContext).getSystemService("input_method");
 							 imm.hideSoftInputFromWindow(edit.getApplicationWindowToken(), 0);
