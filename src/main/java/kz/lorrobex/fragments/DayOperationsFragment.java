@@ -507,7 +507,7 @@ public class DayOperationsFragment extends ParentFragment implements View.OnClic
 				@Override
 				public void onClick(View v) {
 					if (editAmount.getText().toString().length() > 0) {
-						double result = Double.parseDouble(editAmount.getText().toString());
+						double result = MainApplication.getInstance().parseDouble(editAmount.getText().toString());
 						db.open();
 						String[] st = db.getLogRecord(dayOperations.get(position).getLogId());
 						String[] st2 = null;
@@ -612,7 +612,7 @@ public class DayOperationsFragment extends ParentFragment implements View.OnClic
 							break;
 						}
 						dayOperations.get(position).setComment(editComment.getText().toString());
-						dayOperations.get(position).setSum(Double.parseDouble(editAmount.getText().toString()));
+						dayOperations.get(position).setSum(result);
 						notifyDataSetChanged();
 					} else {
 						Toast.makeText(myContext, MainApplication.getInstance().getTitle(80), Toast.LENGTH_SHORT).show();
