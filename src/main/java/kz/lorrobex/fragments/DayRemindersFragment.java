@@ -83,7 +83,8 @@ public class DayRemindersFragment extends ParentFragment {
 
 	public DayRemindersFragment newInstance(Bundle bundle) {
 		int index = bundle.getInt("index");
-		return newInstance(null, index,"");
+		int[] date = {bundle.getInt("day", 1), bundle.getInt("month", 1), bundle.getInt("year", 2012)};
+		return newInstance(date, index,"");
 	}
 	
 	@Override
