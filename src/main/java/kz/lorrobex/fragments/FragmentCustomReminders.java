@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -119,14 +121,14 @@ public class FragmentCustomReminders extends ParentFragment {
 			@Override
 			public void onClick(View v) {
 				db.open();
-				for (int i = 0; i < list.size(); i++) {
-					System.out.println(list.get(i));
-					String[] log = db.getLogRecord(Integer.parseInt(list.get(i).get(3)));
+				for (int i = 0; i < data.size(); i++) {
+					System.out.println(data.get(i));
+					String[] log = db.getLogRecord(data.get(i).getId());
 					double sm = Double.parseDouble(db.getRecord(Integer.parseInt(log[1]), Integer.parseInt(log[0]), 0)[2]);
-					double sm1 = Double.parseDouble(list.get(i).get(2));
+					double sm1 = data.get(i).getSm();
 					db.updateRec("incomesTab", Integer.parseInt(log[0]), "sm", String.valueOf(sm + sm1));
-					db.updateRec("LogedTab", Integer.parseInt(list.get(i).get(3)), "pod", "3");
-					db.updateRec("LogedTab", Integer.parseInt(list.get(i).get(3)), "sm", list.get(i).get(2));
+					db.updateRec("LogedTab", data.get(i).getId(), "pod", "3");
+					db.updateRec("LogedTab", data.get(i).getId(), "sm", sm1);
 
 				}
 				db.close();
@@ -145,9 +147,9 @@ public class FragmentCustomReminders extends ParentFragment {
 					@Override
 					protected Object doInBackground(Object... arg0) {
 						db.open();
-						for (int i = 0; i < list.size(); i++) {
-							System.out.println(list.get(i));
-							db.updateRec("LogedTab", Integer.parseInt(list.get(i).get(3)), "pod", "4");
+						for (int i = 0; i < data.size(); i++) {
+							System.out.println(data.get(i));
+							db.updateRec("LogedTab", data.get(i).getId(), "pod", "4");
 						}
 						db.close();
 						return null;
@@ -414,6 +416,7 @@ public class FragmentCustomReminders extends ParentFragment {
 			but.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					id = pos;
 					((RemindersActivity) myContext).showD(textv, pos);
 				}
 			});
@@ -536,16 +539,22 @@ public class FragmentCustomReminders extends ParentFragment {
 
 			accounts = db.getAllEntry(2, 1);
 			array = new String[accounts.length][3];
-
+			String[] labels = new String[accounts.length];
 			for (int i = 0; i < accounts.length; i++) {
 				array[i][0] = accounts[i][0];
 				array[i][1] = accounts[i][5];
 				array[i][2] = "(" + accounts[i][2] + " "
 						+ db.getCurrencyCode(Integer.parseInt(accounts[i][3]))
 						+ ")";
+				labels[i] = array[i][1] + " " + array[i][2];
 			}
 			db.close();
-			lv.setAdapter(adapter);
+			lv.setAdapter(new ArrayAdapter<String>(c, android.R.layout.simple_list_item_1, labels));
+			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
+					setFlag(Integer.parseInt(array[pos][0]));
+				}
+			});
 			alert2 = builder1.create();
 
 			alert2.show();
