@@ -161,7 +161,11 @@ public class FragmentOtherSettings extends ParentFragment {
 					// mainContext
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					// Засовываем наш url в Uri
-					intent.setData(Uri.parse(getURL(1)));
+					String url = getURL(1);
+					if (url == null) {
+						break;
+					}
+					intent.setData(Uri.parse(url));
 					// Открываем сайт с приложениями
 					startActivity(intent);
 					break;
