@@ -55,6 +55,7 @@ public class GreatBookFragment extends ParentFragment implements View.OnClickLis
 
         Bundle args = new Bundle();
         args.putInt("index", index);
+        args.putString("title", _title);
         df.setArguments(args);
         df.title = _title;
 
@@ -65,6 +66,7 @@ public class GreatBookFragment extends ParentFragment implements View.OnClickLis
     public void onCreate(Bundle myBundle) {
         super.onCreate(myBundle);
         mIndex = getArguments().getInt("index", 0);
+        title = getArguments().getString("title", title);
 
         db = new DBAdapter(MainApplication.getInstance().getContext());
 
@@ -174,7 +176,9 @@ public class GreatBookFragment extends ParentFragment implements View.OnClickLis
 				+ db.getCurrencyCode(MainApplication.getInstance().MAIN_CURRENCY));
 
 		lv = (ExpandableListView) v.findViewById(R.id.gbv_listview);
-		list = new ArrayList<GreatBookFragment.GBListItem>();
+		if (list == null) {
+			list = new ArrayList<GreatBookFragment.GBListItem>();
+		}
 
 		updateDisplay();
 
@@ -600,7 +604,9 @@ public class GreatBookFragment extends ParentFragment implements View.OnClickLis
 			View parentLineDivider = convertView.findViewById(R.id.parentLineDivider);
 			// IMAGE ICON
 			bm = getBitmap(list.get(groupPosition).getIcon());
-			bm.setDensity((int) (bm.getDensity() / coef_dp * 2));
+			if (bm != null) {
+				bm.setDensity((int) (bm.getDensity() / coef_dp * 2));
+			}
 			ImageView icon = (ImageView) convertView.findViewById(R.id.gbat_icon);
 			icon.setImageBitmap(bm);
 			View backgroundOfItem = convertView.findViewById(R.id.backgroundOfItem);
