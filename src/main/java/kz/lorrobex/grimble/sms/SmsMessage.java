@@ -35,7 +35,7 @@ public class SmsMessage {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			this.date = format.format(del);
+			this.date = new SimpleDateFormat( "yyyy-MM-dd HH:mm" ).format(del);
 		} else {
 			this.date = date;
 		}
