@@ -74,12 +74,16 @@ public class CaldroidCalendar extends FragmentActivity implements OnClickListene
 		private String accountsOutcomesGoals = "spa_calendar_event_expense_acc_goal";
 		private String incomesAccountsOutcomesGoals = "spa_calendar_event_income_acc_exp_goal";
 		private boolean incomesFlag,accountsFlag,outcomesFlag,goalsFlag;
+		private String monthKey;
 		
 		@Override
 		protected ArrayList<CalendarTransactions> doInBackground(Integer... arg0) {
 			String nextMonthDate = getNextMonthDate((int)arg0[0]-1,(int)arg0[1]);
 			String previousMonthDate= getPreviousMonthDate((int)arg0[0]-1,(int)arg0[1]);
-			calendarArray = db.getConductedTransactions(previousMonthDate,nextMonthDate);
+			synchronized (db) {
+				if(isCancelled()) return null;
+				calendarArray = db.getConductedTransactions(previousMonthDate,nextMonthDate);
+			}
 			for(int i=0; i<calendarArray.size(); ++i){
 				if(isCancelled()) return null;
 				switch(calendarArray.get(i).getTableId()){
@@ -279,9 +283,11 @@ public class CaldroidCalendar extends FragmentActivity implements OnClickListene
 		    	CaldroidCalendar.this.year = year;
 		    	if(!map.containsKey(month+"-"+year)) {
 		    		if(parserTask != null){
+		    			if(parserTask.getStatus() != AsyncTask.Status.FINISHED) map.remove(parserTask.monthKey);
 		    			parserTask.cancel(false);
 		    		}
 	    			parserTask = new ParserTask();
+	    			parserTask.monthKey = month+"-"+year;
 	    			parserTask.execute(CaldroidCalendar.this.month, CaldroidCalendar.this.year);
 		    		map.put(month+"-"+year, month+"-"+year);
 		    	}
@@ -323,7 +329,10 @@ public class CaldroidCalendar extends FragmentActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		db.close();
+		if(parserTask != null) parserTask.cancel(false);
+		synchronized (db) {
+			db.close();
+		}
 	}
 	
 	public String getNextMonthDate(int month, int year){
