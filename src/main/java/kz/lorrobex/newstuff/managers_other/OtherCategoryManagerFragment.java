@@ -90,8 +90,8 @@ public class OtherCategoryManagerFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         db.close();
     }
 
