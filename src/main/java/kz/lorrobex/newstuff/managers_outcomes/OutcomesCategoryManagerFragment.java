@@ -117,8 +117,8 @@ public class OutcomesCategoryManagerFragment extends Fragment implements View.On
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         db.close();
     }
 
