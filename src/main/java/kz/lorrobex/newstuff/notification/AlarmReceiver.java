@@ -108,10 +108,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             int counter_reminders = db.reminderWithSpecificId(requestCode);
 
-            if (finish_day > start_day && finish_month >= start_month && finish_year >= start_year
+            int start_date = start_year * 10000 + start_month * 100 + start_day;
+            int finish_date = finish_year * 10000 + finish_month * 100 + finish_day;
+            if (finish_date > start_date
                     && finish_hour >= hour && finish_minute >= minute && counter_reminders > 0) {
                 flag_notification = true;
-            } else if (finish_day >= start_day && finish_month >= start_month && finish_year >= start_year
+            } else if (finish_date >= start_date
                     && hour >= start_hour && minute > start_minute && finish_hour >= hour && finish_minute >= minute
                     && counter_reminders > 0) {
                 flag_notification = true;
@@ -136,7 +138,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Resources res = context.getResources();
                 float coef_dp = MainApplication.getInstance().getContext().getResources().getDisplayMetrics().density;
                 Bitmap bm = getBitmap(pictureName);
-                bm.setDensity((int) (bm.getDensity() / coef_dp * 2));
+                if (bm != null) {
+                    bm.setDensity((int) (bm.getDensity() / coef_dp * 2));
+                }
 
                 Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
 
