@@ -101,21 +101,20 @@ public class BroadcastReceiverNotification {
         Calendar currentDate = Calendar.getInstance();
 
         if (currentDate.get(Calendar.DAY_OF_WEEK) > weekDay) {
-            currentDate.set(currentDate.DAY_OF_MONTH, currentDate.get(currentDate.DAY_OF_MONTH) + 1);
-            currentDate.set(currentDate.DAY_OF_WEEK, weekDay);
+            currentDate.add(Calendar.DAY_OF_MONTH, 7 + weekDay - currentDate.get(Calendar.DAY_OF_WEEK));
             currentDate.set(currentDate.HOUR_OF_DAY, hour);
             currentDate.set(currentDate.MINUTE, minute);
             currentDate.set(currentDate.SECOND, 0);
         } else if (currentDate.get(Calendar.DAY_OF_WEEK) == weekDay) {
             if (currentDate.get(Calendar.HOUR_OF_DAY) > hour) {
-                currentDate.set(currentDate.DAY_OF_MONTH, currentDate.get(currentDate.DAY_OF_MONTH) + 1);
                 currentDate.set(currentDate.DAY_OF_WEEK, weekDay);
+                currentDate.add(Calendar.DAY_OF_MONTH, 7);
                 currentDate.set(currentDate.HOUR_OF_DAY, hour);
                 currentDate.set(currentDate.MINUTE, minute);
                 currentDate.set(currentDate.SECOND, 0);
             } else if (currentDate.get(Calendar.HOUR_OF_DAY) == hour && currentDate.get(Calendar.MINUTE) > minute) {
-                currentDate.set(currentDate.DAY_OF_MONTH, currentDate.get(currentDate.DAY_OF_MONTH) + 1);
                 currentDate.set(currentDate.DAY_OF_WEEK, weekDay);
+                currentDate.add(Calendar.DAY_OF_MONTH, 7);
                 currentDate.set(currentDate.HOUR_OF_DAY, hour);
                 currentDate.set(currentDate.MINUTE, minute);
                 currentDate.set(currentDate.SECOND, 0);
