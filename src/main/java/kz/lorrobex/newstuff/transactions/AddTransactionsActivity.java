@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
@@ -109,7 +110,11 @@ public class AddTransactionsActivity extends FragmentActivity implements Caldroi
 
     @Override
     public void updateDate(Date date) {
-	((AddTransactionsFragment) array.get(pos)).updateDate(date);
+	PagerAdapter pagerAdapter = pager.getAdapter();
+	pagerAdapter.startUpdate(pager);
+	Fragment current = (Fragment) pagerAdapter.instantiateItem(pager, pager.getCurrentItem());
+	pagerAdapter.finishUpdate(pager);
+	((AddTransactionsFragment) current).updateDate(date);
     }
 
 }
