@@ -986,7 +986,7 @@ public class AddTransactionsFragment extends Fragment implements View.OnClickLis
 
         dwt_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dsum = ac1.getSum() * coef2;
+                dsum = ac1.getSum();
                 checkSumm(dsum);
                 dialog.dismiss();
             }
