@@ -771,7 +771,7 @@ public class CalculateNew extends FragmentActivity implements OnClickListener, U
 		dwt_ok.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				dsum = ac1.getSum() * coef2;
+				dsum = ac1.getSum();
 				checkSumm(dsum);
 				dialog.dismiss();
 			}
