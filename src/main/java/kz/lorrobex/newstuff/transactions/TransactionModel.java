@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import kz.lorrobex.nine.MainApplication;
@@ -86,9 +87,16 @@ public class TransactionModel{
 	    		Bitmap bitmap = null;
 	    		try {
 	    			InputStream istrw = cw.openFileInput(s);
-	    			bitmap = BitmapFactory.decodeStream(istrw);
+	    			try {
+	    				bitmap = BitmapFactory.decodeStream(istrw);
+	    			} finally {
+	    				istrw.close();
+	    			}
 	    		} 
 	    		catch (FileNotFoundException e) {
+	    			e.printStackTrace();
+	    		}
+	    		catch (IOException e) {
 	    			e.printStackTrace();
 	    		}
 	    		return bitmap;
