@@ -516,7 +516,7 @@ public class AddGoals extends FragmentActivity implements CaldroidFragmentDialog
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				if (b == null) return null;
+				if (b == null) return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 				
 				return b;
 			}
