@@ -597,6 +597,7 @@ public class AddIncomes extends FragmentActivity implements CaldroidFragmentDial
 				this.db.updateRec("incomesTab", MainApplication.getInstance()
 						.getId(), "sm", this.t2.getText().toString());
 				String[] s = this.db.getRecord(6, 0, 1);
+				if (s != null) {
 				this.db.updateRec("periodTab", Integer.parseInt(s[0]), "ppt",
 						String.valueOf(this.mass[1]));
 				this.db.updateRec("periodTab", Integer.parseInt(s[0]), "sm",
@@ -606,6 +607,7 @@ public class AddIncomes extends FragmentActivity implements CaldroidFragmentDial
 				this.db.updateRec("periodTab", Integer.parseInt(s[0]), "dnt",
 						String.valueOf(this.mass[1]));
 				this.db.updateRec("periodTab", Integer.parseInt(s[0]), "day",mpActive);
+				}
 				if (this.zaplan.getText().toString().length() < 1) 
 					db.updateLogedTabSm(MainApplication.getInstance().getId(), 0.0, 1);
 				else db.updateLogedTabSm(MainApplication.getInstance().getId(), Double.parseDouble(this.zaplan.getText().toString()), 1);
@@ -760,7 +762,7 @@ public class AddIncomes extends FragmentActivity implements CaldroidFragmentDial
 			e.printStackTrace();
 		}
 		if (bitmap == null)
-			return null;
+			return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		return bitmap;
 	}
 
