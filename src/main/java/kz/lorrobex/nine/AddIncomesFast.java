@@ -155,7 +155,12 @@ public class AddIncomesFast extends FragmentActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.ok:
                 if (sum.getText().toString().length() > 0&&!sum.getText().toString().equals("0")) {
-                    summ = Double.parseDouble(sum.getText().toString());
+                    try {
+                        summ = Double.parseDouble(sum.getText().toString());
+                    } catch (NumberFormatException e) {
+                        activity.finish();
+                        break;
+                    }
                     db.open();
                     String[] st = db.getRecord(tabType, itemId, 0);
                     double sm = Double.parseDouble(st[2]);
