@@ -266,11 +266,11 @@ public class AddOutcomes extends FragmentActivity implements CaldroidFragmentDia
 	    	if(!s[4].equals("")){this.t1.setText(s[4]);}
 			this.t2.setHint(MainApplication.getInstance().getTitle(8));
 			if(!st[2].equals("")){this.t2.setText(df.format(MainApplication.getInstance().parseDouble(st[2])));}
-			if(MainApplication.getInstance().parseInt(p[4])!=0&&MainApplication.getInstance().parseInt(p[4])!=6){
+			if(p!=null&&MainApplication.getInstance().parseInt(p[4])!=0&&MainApplication.getInstance().parseInt(p[4])!=6){
 				notificationContainer.setVisibility(View.VISIBLE);
 			}
-            notificationPeriod = MainApplication.getInstance().parseInt(p[4]);
-			switch (MainApplication.getInstance().parseInt(p[4])) {
+            notificationPeriod = p!=null?MainApplication.getInstance().parseInt(p[4]):0;
+			switch (p!=null?MainApplication.getInstance().parseInt(p[4]):0) {
 			case 2:
 			{
 				LinearLayout lay = (LinearLayout) findViewById(R.id.o_weeklay);
@@ -535,6 +535,9 @@ public class AddOutcomes extends FragmentActivity implements CaldroidFragmentDia
                         t = fcalendar;
                         summa = 0;
                         while(t.get(Calendar.MONTH)==nc.get(Calendar.MONTH)) {
+                            if(dateOp.isWeekends(t.get(Calendar.DAY_OF_WEEK))){
+                                summa+=MainApplication.getInstance().parseDouble(plan.getText().toString());
+                            }
                             t.add(Calendar.DAY_OF_YEAR, 1);
                         }
 					}
@@ -607,6 +610,9 @@ public class AddOutcomes extends FragmentActivity implements CaldroidFragmentDia
                         t = fcalendar;
                         summa =0;
                         while(t.get(Calendar.MONTH)==nc.get(Calendar.MONTH)) {
+                            if(dateOp.isWeekends(t.get(Calendar.DAY_OF_WEEK))){
+                                summa+=MainApplication.getInstance().parseDouble(plan.getText().toString());
+                            }
                             t.add(Calendar.DAY_OF_YEAR, 1);
                         }
 					}
@@ -714,6 +720,9 @@ public class AddOutcomes extends FragmentActivity implements CaldroidFragmentDia
 		default:{
 				GregorianCalendar gc = new GregorianCalendar();
 		        GregorianCalendar nc = new GregorianCalendar();
+				gc.set(Calendar.DAY_OF_MONTH, dateOp.stringParseDate(dnoBut.getText().toString(), 1, "."));
+				gc.set(Calendar.MONTH, dateOp.stringParseDate(dnoBut.getText().toString(), 2, ".")-1);
+				gc.set(Calendar.YEAR, dateOp.stringParseDate(dnoBut.getText().toString(), 3, "."));
 				double summa=MainApplication.getInstance().parseDouble(str);
 				String gString = gc.get(Calendar.DAY_OF_MONTH) + "."+(gc.get(Calendar.MONTH)+1)+"."+gc.get(Calendar.DAY_OF_YEAR);
 				String nString = nc.get(Calendar.DAY_OF_MONTH) + "." + (nc.get(Calendar.MONTH) + 1) + "." + nc.get(Calendar.DAY_OF_YEAR);
@@ -770,6 +779,9 @@ public class AddOutcomes extends FragmentActivity implements CaldroidFragmentDia
 					case 3: {
 						int count = 0;
 						while(bcalendar.before(ecalendar)) {
+                            if(dateOp.isWeekends(bcalendar.get(Calendar.DAY_OF_WEEK))) {
+                                count ++;
+                            }
                             bcalendar.add(Calendar.DAY_OF_YEAR, 1);
                         }
 						summa=count*MainApplication.getInstance().parseDouble(str);
@@ -985,7 +997,7 @@ public class AddOutcomes extends FragmentActivity implements CaldroidFragmentDia
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-		if(bitmap==null) {bitmap=null;}
+		if(bitmap==null) {bitmap=Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);}
 		return bitmap;
 	}
     private void addTransactions(String _date, String whichType) {
