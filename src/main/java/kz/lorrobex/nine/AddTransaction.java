@@ -699,7 +699,7 @@ class Accounts{
 		builder1.setMessage("Недостаточно средств на счете, желаете использовать весь баланс счета?").setCancelable(false).
 		  setPositiveButton("ОК", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int id) {
-			dsum = ac1.getSum()*coef2;
+			dsum = ac1.getSum();
 			checkSumm(dsum);
 
 
