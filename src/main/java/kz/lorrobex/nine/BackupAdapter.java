@@ -79,7 +79,7 @@ public class BackupAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					switch (position) {
+					switch (v.getId()) {
 					case 0:
 						MainApplication.getInstance().restore = 1;
 						new CheckAuthWithoutActivity(context);
