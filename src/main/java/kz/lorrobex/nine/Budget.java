@@ -466,8 +466,12 @@ public class Budget extends Activity implements View.OnClickListener {
 							Toast.makeText(this, "Ошибка сохранения файла",
 									Toast.LENGTH_LONG).show();
 							e.printStackTrace();
+							break;
 						} catch (IOException e) {
+							Toast.makeText(this, "Ошибка сохранения файла",
+									Toast.LENGTH_LONG).show();
 							e.printStackTrace();
+							break;
 						}
 	
 						if (resultCode == 1) {
