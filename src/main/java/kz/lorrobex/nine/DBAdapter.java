@@ -578,6 +578,7 @@ public class DBAdapter {
 
 		initialValues.put("sm", sm);
 		initialValues.put("ppt", ppt);
+		initialValues.put("dno", dno);
 		initialValues.put("day", day);
 		initialValues.put("stat", 1);
 
@@ -1214,7 +1215,7 @@ public class DBAdapter {
 
 
         int[] allItems = new int[2];
-        if (!cursor.equals(null)) {
+        if (cursor.getCount() > 0) {
             allItems[0] = cursor.getInt(0);
             allItems[1] = cursor.getInt(1);
 
@@ -2974,7 +2975,8 @@ public class DBAdapter {
                 "cur.code, " +
                 "log.pod, " +
                 "'1', " +
-                "ifnull(comm.text,'') as cmnt " +
+                "ifnull(comm.text,'') as cmnt, " +
+                "log.ti1 " +
                 "FROM logedTab as log " +
                 "LEFT JOIN incomesTab as inc " +
                 "ON log.ti2=1 and log.id2=inc.id " +
@@ -3103,7 +3105,8 @@ public class DBAdapter {
                 "cur.code," +                                                           //5
                 "log.did," +                                                            //6
                 "log.id1," +                                                            //7
-                "ifnull((CASE log.ti1 WHEN 3 THEN accounts.usCT ELSE '' END),'') as cat" +   //8
+                "ifnull((CASE log.ti1 WHEN 3 THEN accounts.usCT ELSE '' END),'') as cat, " +   //8
+                "ifnull((CASE log.ti1 WHEN 1 THEN incomes.imID ELSE outcomes.imID END),'') as img" +
                 " FROM logedTab as log " +
                 "LEFT JOIN incomesTab as incomes " +
                 "ON log.ti1=1 and log.id1=incomes.id " +
