@@ -158,6 +158,10 @@ public class DayDetals extends Activity {
 				holder.del.setVisibility(View.GONE);
 				holder.edit.setVisibility(View.GONE);
 				holder.comment.setVisibility(View.GONE);
+				convertView.setTag(holder);
+			} else {
+				holder = (DayDetalsAdapter.ViewHolder) convertView.getTag();
+			}
 
 			holder.category.setText(data.get(position).getCategory());
 			
@@ -192,7 +196,6 @@ public class DayDetals extends Activity {
 				}
 				
 			
-			}
 
 			return convertView;
 
