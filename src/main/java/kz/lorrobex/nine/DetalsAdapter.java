@@ -387,7 +387,13 @@ public class DetalsAdapter extends BaseAdapter {
 
 				if (editAmount.getText().toString().length() > 0) {
 					//Get data by ID from logTab
-					double result = Double.parseDouble(editAmount.getText().toString());
+					double result;
+					try {
+						result = Double.parseDouble(editAmount.getText().toString().replace(',', '.'));
+					} catch (NumberFormatException e) {
+						Toast.makeText(aContext, MainApplication.getInstance().getTitle(80), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					db.open();
 					String[] st1 = db.getLogRecord(data.get(position).id);
 					String[] st2 = null;
@@ -499,7 +505,7 @@ public class DetalsAdapter extends BaseAdapter {
 					}
 					
 					data.get(position).setComment(editComment.getText().toString());
-					data.get(position).setSm(Double.parseDouble(editAmount.getText().toString()));
+					data.get(position).setSm(result);
 					data.get(position).setSmString(MainApplication.getInstance().getFormat(editAmount.getText().toString()) + " " + data.get(position).getCrCODE());
 					notifyDataSetChanged();
 					((EDetals) aContext).changeTotal();
