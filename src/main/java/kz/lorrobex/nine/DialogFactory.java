@@ -90,7 +90,7 @@ DialogInterface.OnClickListener onItemClickListener =new DialogInterface.OnClick
 {   
     public void onClick(DialogInterface dialog, int which)
     {
-    	Toast toast =Toast.makeText(context, "Item clicked: " + data[which], 1000);
+    	Toast toast =Toast.makeText(context, "Item clicked: " + dataDef[which][0], 1000);
 		toast.show();
 		index=which;
 		dialog.dismiss();
@@ -129,7 +129,7 @@ public static AlertDialog getBackup(int dialogId_,final Context context,final Ac
 	{   
 	    public void onClick(DialogInterface dialog, int which)
 	    {
-	    	Toast toast =Toast.makeText(context, "Item clicked: " + data[which], 1000);
+	    	Toast toast =Toast.makeText(context, "Item clicked: " + MainApplication.getInstance().getTitle(89 + which), 1000);
 			toast.show();
 			index=which;
 			dialog.dismiss();
