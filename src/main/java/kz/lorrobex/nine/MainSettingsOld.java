@@ -482,7 +482,7 @@ public class MainSettingsOld extends Activity {
 		if(pass1.getVisibility()==0){
 			b=pass1.getText().toString().equals(pass2.getText().toString());
 		}
-		if (!name.getText().equals("") && !mail.getText().equals("") && b){
+		if (!name.getText().toString().equals("") && !mail.getText().toString().equals("") && b){
 			for(int i = 0; i<language.length; i++){
 				System.out.println(language[i]+"=="+lngBut.getText().toString());
 				if(language[i].equals(lngBut.getText().toString()))
