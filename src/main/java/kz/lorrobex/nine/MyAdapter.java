@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -336,12 +338,20 @@ public void ShowAlertDialogDel(final int position,Context c) {
 	
 		accounts = db.getAllEntry(2,1);
 		array=new String[accounts.length][3];
+		String[] labels = new String[accounts.length];
 		for (int i=0; i<accounts.length; i++){
 			array[i][0]=accounts[i][0];
 			array[i][1]=accounts[i][5];
 			array[i][2]="("+accounts[i][2]+" "+db.getCurrencyCode(Integer.parseInt(accounts[i][3]))+")";
+			labels[i]=array[i][1]+" "+array[i][2];
 		}
 		db.close();
+		lv.setAdapter(new ArrayAdapter<String>(c, android.R.layout.simple_list_item_1, labels));
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
+				setFlag(Integer.parseInt(array[pos][0]));
+			}
+		});
 		alert2 = builder1.create();
 		alert2.show();
 		Button b = alert2.getButton(AlertDialog.BUTTON_POSITIVE);
