@@ -157,6 +157,7 @@ public class MyCalendar extends Activity
 	    		{  	
 	    			for(int i=0;i<period.length;i++)
 	    			{
+	    				founded = false;
 	    				switch (Integer.parseInt(period[i][4]))
 	    				{
 	    	          case 4: 
