@@ -137,7 +137,7 @@ class MyFiveAdapter extends BaseAdapter {
             k=1;
             y=Integer.parseInt(_data[0][1]);
             for (i = 1; i < _data.length; i++) {
-                if (Integer.parseInt(_data[i][1])>=y){
+                if (Integer.parseInt(_data[i][1])>y){
                     System.out.println(_data[i][0]+" : "+_data[i][1]);
                  data[k][0] = _data[i][0];
                  data[k][1] = _data[i][2];
