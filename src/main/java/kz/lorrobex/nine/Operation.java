@@ -247,6 +247,7 @@ public class Operation extends Activity {
         button = (Button)findViewById(R.id.okBut);
         button.setOnClickListener(new OnClickListener() {
         	public void onClick(View view){
+        	canProceed = true;
         	if(currency1 == currency2){
                 amountInput = (EditText)findViewById(R.id.dcurone);
                 convertedEdit = (EditText)findViewById(R.id.dcurone);        
@@ -284,7 +285,7 @@ public class Operation extends Activity {
 	        		
 	        	}else{
 	        		canProceed = false;
-	        		convertedAmount = amount/db.getCurrencyCurs(currency1);
+	        		convertedAmount = amount*db.getCurrencyCurs(currency2)/db.getCurrencyCurs(currency1);
 	        		Log.d("SUMMA","сточник - "+amount+"; В приемник - "+convertedAmount);
 	        	}
         		if (canProceed){
@@ -412,8 +413,8 @@ public class Operation extends Activity {
         	        	}
         	        } else {      // currency1 == MAIN_CURRENCY
         	        	System.out.println("<   Не главная Валюта   >");	   
-//        	        	конечная=сумма/курс2
-        	        	convertedAmount = amount/db.getCurrencyCurs(currency2);
+//        	        	конечная=сумма*курс2
+        	        	convertedAmount = amount*db.getCurrencyCurs(currency2);
 	        			balance1 = MainApplication.getInstance().parseDouble(record1[2]) + convertedAmount;
     	        		balance2 = MainApplication.getInstance().parseDouble(record2[2]) - amount;					
         	        	}
@@ -525,6 +526,8 @@ public class Operation extends Activity {
                             	break;
                             }
             			db.open();			
+            			balance1 = MainApplication.getInstance().parseDouble(record1[2]) + convertedAmount;
+            			balance2 = MainApplication.getInstance().parseDouble(record2[2]) - amount;
             	        DBAdapter.updateRec(st1, MainApplication.getInstance().getIds(3), "sm", String.valueOf(balance1));
             	        DBAdapter.updateRec(st2, MainApplication.getInstance().getIds(4), "sm", String.valueOf(balance2));
             	    	String dates = "";
