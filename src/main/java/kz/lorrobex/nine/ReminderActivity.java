@@ -296,7 +296,7 @@ public class ReminderActivity extends FragmentActivity implements View.OnClickLi
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return bitmap != null ? bitmap : null;
+        return bitmap != null ? bitmap : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ReminderActivity extends FragmentActivity implements View.OnClickLi
                         data.get(pos).getId1(), 1);
                 System.out.println(r[1] + ":" + r[2]);
                 if (Integer.parseInt(r[2]) == 0) {
-                    ((NATAdapter) adapter_one).ShowAlertDialogDel(pos, this, "selected");
+                    ((NATAdapter) adapter_one).ShowAlertDialogDel(pos - positionsToDelete.size(), this, "selected");
                     flag = false;
                     // break that cycle to show ALertDialog
                     break;
