@@ -141,6 +141,8 @@ class TimeTableAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else if(type>6){
+			holder.listitem.setOnClickListener(onclk);
 		}
 		return convertView;
 	}
