@@ -100,6 +100,7 @@ public class dateOperation {
 		
 		calendar.set(clucalendar.DAY_OF_MONTH, day);
 		calendar.set(clucalendar.MONTH, month-1);
+		calendar.set(clucalendar.YEAR, year);
 		
 		int DOY = calendar.get(calendar.DAY_OF_YEAR);
 		int DOW = calendar.get(calendar.DAY_OF_WEEK);
@@ -194,7 +195,7 @@ public class dateOperation {
 		GregorianCalendar clucalendar = new GregorianCalendar();
 		
 		cal.set(clucalendar.DAY_OF_MONTH, stringParseDate(date,1,"."));
-		cal.set(clucalendar.MONTH, stringParseDate(date,2,"."));
+		cal.set(clucalendar.MONTH, stringParseDate(date,2,".")-1);
 		cal.set(clucalendar.YEAR, stringParseDate(date,3,"."));
 		
 		int DOY = cal.get(GregorianCalendar.DAY_OF_YEAR);
@@ -217,19 +218,24 @@ public class dateOperation {
 		GregorianCalendar today = new GregorianCalendar();
 		cal.set(GregorianCalendar.DAY_OF_MONTH, day);
 		cal.set(GregorianCalendar.MONTH, month-1);
+		cal.set(GregorianCalendar.YEAR, year);
 		
 		int DOY = cal.get(GregorianCalendar.DAY_OF_YEAR);
+		int lastDay = today.get(GregorianCalendar.DAY_OF_YEAR);
+		for (int y = year; y < today.get(GregorianCalendar.YEAR); y++) {
+			lastDay += cal.isLeapYear(y) ? 366 : 365;
+		}
 		
 	    int step = 0;
-	    for (int i = DOY; i <= today.get(GregorianCalendar.DAY_OF_YEAR); i++) {
-	  	  cal.set(GregorianCalendar.DAY_OF_YEAR, i);
+	    for (int i = DOY; i <= lastDay; i++) {
+	  	  cal.set(year, GregorianCalendar.JANUARY, i);
 	  	  step ++;			       
 	    }
 	    
 	    String months[] = new String[step];
 	    step = 0;
-	    for (int i = DOY; i <= today.get(GregorianCalendar.DAY_OF_YEAR); i++) {
-	   	  cal.set(GregorianCalendar.DAY_OF_YEAR, i);
+	    for (int i = DOY; i <= lastDay; i++) {
+	   	  cal.set(year, GregorianCalendar.JANUARY, i);
 	   	  int day_of_weed = cal.get(GregorianCalendar.DAY_OF_WEEK);
 	   	  months[step] = cal.get(cal.DAY_OF_MONTH) + "/" + cal.get(GregorianCalendar.MONTH) + "/" + cal.get(GregorianCalendar.YEAR) ; 
 	   	  step ++;			       
