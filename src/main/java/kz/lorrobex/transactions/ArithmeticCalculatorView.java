@@ -151,7 +151,8 @@ public class ArithmeticCalculatorView extends FrameLayout {
 	private void changeTrigger(int newTrigger) {
 		switch(trigger) {
 		case 0:
-			smNext = MainApplication.getInstance().parseDouble(sm);
+			if(sm.length() > 0)
+				smNext = MainApplication.getInstance().parseDouble(sm);
 			sm = "";
 			break;
 		case 1:
