@@ -17,4 +17,11 @@ public class MyGregorianCalendar extends GregorianCalendar {
 		}
 		return flag;
 	}
+
+	@Override public int hashCode() {
+		int result = get(Calendar.YEAR);
+		result = 31 * result + get(Calendar.MONTH);
+		result = 31 * result + get(Calendar.DATE);
+		return result;
+	}
 }
