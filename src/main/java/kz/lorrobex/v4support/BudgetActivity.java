@@ -1134,6 +1134,8 @@ public class BudgetActivity extends FragmentActivity implements OnClickListener 
 						new_height = h / 10;
 						if (params2.height != h)
 							type_open = 1;
+						else
+							type_open = 0;
 
 						AsyncTask task2 = new AsyncTask() {
 							final int ERA = 500, PERIOD = 50;
