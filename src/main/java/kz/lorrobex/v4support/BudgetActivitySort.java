@@ -449,6 +449,10 @@ public class BudgetActivitySort extends Activity {
 			for (int i = 0; i < cursor.getCount()
 					|| (j < 3 && i < 4 && cursor.getCount() < 4)
 					|| (j == 3 && i < 2 && cursor.getCount() < 2); i++) {
+				if (i >= cursor.getCount()) {
+					lays.get(j).addView(getCap(j, w, h));
+					continue;
+				}
 				Accounts account = new Accounts(cursor, j, i, w, h);
 				list.add(account);
 				lays.get(j).addView(account.getView());
@@ -958,6 +962,8 @@ public class BudgetActivitySort extends Activity {
 					new_height = (h / 10);
 					if (params.height != h)
 						type_open = 1;
+					else
+						type_open = 0;
 					AsyncTask<Object, Object, Object> task2 = new AsyncTask<Object, Object, Object>() {
 						final int ERA = 500;
 						final int PERIOD = 50;
