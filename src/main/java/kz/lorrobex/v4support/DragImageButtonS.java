@@ -94,8 +94,8 @@ public class DragImageButtonS extends ImageButton{
 						break;
 					}
 					case DragEvent.ACTION_DRAG_ENTERED:
-						ind1 = ((DragImageButton) v).getIndex();
-						ind2 = ((DragImageButton) (((BudgetActivity)myContext).o)).getIndex();
+						ind1 = ((DragImageButtonS) v).getIndex();
+						ind2 = ((DragImageButtonS) (((BudgetActivity)myContext).o)).getIndex();
 						if (
 								(ind2[0]==ind1[0])
 								||(((ind1[0]-ind2[0])==1)&&(ind2[0]==1))
@@ -119,8 +119,8 @@ public class DragImageButtonS extends ImageButton{
 
 						((ImageButton)v).setBackgroundDrawable(myContext.getResources().getDrawable(R.drawable.btn_main_element_normal));
 						((ImageButton)v).setImageDrawable(image);
-						ind1 = ((DragImageButton) v).getIndex();
-						ind2 = ((DragImageButton) (((BudgetActivity)myContext).o)).getIndex();
+						ind1 = ((DragImageButtonS) v).getIndex();
+						ind2 = ((DragImageButtonS) (((BudgetActivity)myContext).o)).getIndex();
 						((BudgetActivity)myContext).setNull();					
 						if (
 								(ind2[0]==ind1[0])
