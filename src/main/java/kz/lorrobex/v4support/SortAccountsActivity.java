@@ -764,7 +764,7 @@ public class SortAccountsActivity extends Activity
 			    {  
 					 ViewGroup.LayoutParams params=LAY.getLayoutParams();
 				     new_height=h/10;
-				     if(params.height!=h)type_open=1;;
+				     if(params.height!=h)type_open=1;else type_open=0;
 				     AsyncTask <String, Integer, Void> mAsyncTask = new AsyncTask <String, Integer, Void>() 
 		       	     { 
 		       	            final int ERA = 500;
