@@ -125,6 +125,7 @@ public class ElementsTest {
 		assertNotNull(id);
 		assertEquals(1, number("SELECT pr FROM outcomesTab WHERE id=" + id), 0);
 		assertEquals(5, number("SELECT sm FROM periodTab WHERE ti1=3 and id1=" + id), 0);
+		assertNotNull(string("SELECT dno FROM periodTab WHERE ti1=3 and id1=" + id));
 		assertTrue(number("SELECT count(*) FROM logedTab WHERE pod=0 and ti1=3 and id1=" + id) > 0);
 		assertEquals(9, number("SELECT hour FROM notification WHERE idOfNotification=" + id), 0);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -137,6 +138,18 @@ public class ElementsTest {
 		assertEquals(30, at.get(Calendar.MINUTE));
 		assertEquals(ReminderActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void weekendExpensePlansItsWeekendDays() {
+		AddOutcomes a = fromPlusDialog(4, AddOutcomes.class);
+		type(a, R.id.comment, "Cinema");
+		type(a, R.id.summ, "5");
+		a.findViewById(R.id.period).performClick();
+		Intent periods = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(periods, 3, null); // weekends
+		a.findViewById(R.id.ok3).performClick();
+		assertTrue(number("SELECT sm2 FROM outcomesTab WHERE usCT='Cinema'") > 0);
 	}
 
 	@Test

@@ -209,6 +209,19 @@ public class TransactionsTest {
 	}
 
 	@Test
+	public void allOfTheBalanceGoesToAnItemInAnotherCurrency() {
+		TestData.db().insertOutcomes(11, 2, 0, "Trip", "i_food.png", 0, ""); // US dollars
+		AddTransactionsActivity a = addTransactions(new Intent(app, AddTransactionsActivity.class));
+		View page = page(a, R.id.gba_pager, 0);
+		record(a, page, "Cash", "Trip", day(0), "");
+		((EditText) page.findViewById(R.id.differentCurrencyEditSumOne)).setText("150");
+		page.findViewById(R.id.ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.all).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dwt_ok).performClick();
+		assertEquals(0, sm("accountsTab", cash), 0);
+	}
+
+	@Test
 	public void calculateNewRecordsTheTransactionBetweenTheDraggedPair() {
 		int rent = TestData.outcome("Rent", 40);
 		// DragImageButton on a drop: setIds(target type, source type, target id, source id), types 1-4
