@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the budget summary, statistics, charts and the ledger, over two months of transactions. */
+/** The budget summary, statistics, charts and the ledger, over two months of transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
