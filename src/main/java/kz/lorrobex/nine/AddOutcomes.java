@@ -270,7 +270,7 @@ public class AddOutcomes extends FragmentActivity implements CaldroidFragmentDia
 				notificationContainer.setVisibility(View.VISIBLE);
 			}
             notificationPeriod = p!=null?MainApplication.getInstance().parseInt(p[4]):0;
-			switch (p!=null?MainApplication.getInstance().parseInt(p[4]):0) {
+			switch (notificationPeriod) {
 			case 2:
 			{
 				LinearLayout lay = (LinearLayout) findViewById(R.id.o_weeklay);
