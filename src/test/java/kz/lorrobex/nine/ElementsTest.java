@@ -107,14 +107,20 @@ public class ElementsTest {
 		assertEquals(300, number("SELECT sm FROM logedTab WHERE pod=5 and ti1=1 and id1=" + id), 0);
 	}
 
-	@Test
-	public void addDailyExpenseWithAReminderSchedulesItsAlarm() {
+	/** A new expense item with its name, planned sum and period (the period list's result code). */
+	private AddOutcomes expense(String name, String plan, int period) {
 		AddOutcomes a = fromPlusDialog(4, AddOutcomes.class);
-		type(a, R.id.comment, "Lunch");
-		type(a, R.id.summ, "5");
+		type(a, R.id.comment, name);
+		type(a, R.id.summ, plan);
 		a.findViewById(R.id.period).performClick();
 		Intent periods = shadowOf(a).getNextStartedActivityForResult().intent;
-		shadowOf(a).receiveResult(periods, 1, null); // every day
+		shadowOf(a).receiveResult(periods, period, null);
+		return a;
+	}
+
+	@Test
+	public void addDailyExpenseWithAReminderSchedulesItsAlarm() {
+		AddOutcomes a = expense("Lunch", "5", 1); // every day
 		a.findViewById(R.id.notificationContainer).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(9, 30);
@@ -142,12 +148,7 @@ public class ElementsTest {
 
 	@Test
 	public void weekendExpensePlansItsWeekendDays() {
-		AddOutcomes a = fromPlusDialog(4, AddOutcomes.class);
-		type(a, R.id.comment, "Cinema");
-		type(a, R.id.summ, "5");
-		a.findViewById(R.id.period).performClick();
-		Intent periods = shadowOf(a).getNextStartedActivityForResult().intent;
-		shadowOf(a).receiveResult(periods, 3, null); // weekends
+		AddOutcomes a = expense("Cinema", "5", 3); // weekends
 		a.findViewById(R.id.ok3).performClick();
 		assertTrue(number("SELECT sm2 FROM outcomesTab WHERE usCT='Cinema'") > 0);
 	}
