@@ -55,7 +55,7 @@ public class CategoryEditDialog extends Activity{
 			@Override
 			public void onClick(View v) {
 				if (!edit.getText().toString().equals("")) {
-					DBAdapter.updateRec("categorys", getIntent().getExtras().getInt("id"), "ru", edit.getText().toString());
+					DBAdapter.updateRec("categorys", getIntent().getExtras().getInt("id"), new String[] {"ru", "en", "kz", "ci", "ch", "ru"}[lang], edit.getText().toString());
 				}
 				
 				setResult( getIntent().getExtras().getInt( "type" ) );
