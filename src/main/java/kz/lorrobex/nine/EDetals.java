@@ -167,7 +167,7 @@ public class EDetals extends Activity implements View.OnClickListener {
             case 1:
                 ostContainer.setVisibility(View.VISIBLE);
 
-                ost.setText(MainApplication.getInstance().getTitle(98) + " : "
+                if (st != null) ost.setText(MainApplication.getInstance().getTitle(98) + " : "
                         + formatter.format(MainApplication.getInstance().parseDouble(st[2])) + " "
                         + db.getCurrencyCode(Integer.parseInt(st[3])));
 
@@ -455,14 +455,14 @@ public class EDetals extends Activity implements View.OnClickListener {
 
             double summa = secondSum - firstSum;
             if (todayCal.get(Calendar.YEAR) == goalCal.get(Calendar.YEAR)) {
-                if (todayCal.get(Calendar.MONTH) < goalCal.get(Calendar.MONTH)) {
+                if (todayCal.get(Calendar.MONTH) <= goalCal.get(Calendar.MONTH)) {
                     if (secondSum - firstSum == 0)
                         rent = MainApplication.getInstance().getTitle(95);
                     else
                         rent = MainApplication.getInstance().getTitle(86)
                                 + formatter
                                 .format(summa
-                                        / (goalCal.get(Calendar.MONTH) - todayCal
+                                        / Math.max(1, goalCal.get(Calendar.MONTH) - todayCal
                                         .get(Calendar.MONTH))) + " "
                                 + db.getCurrencyCode(curid) + " "
                                 + MainApplication.getInstance().getTitle(87);

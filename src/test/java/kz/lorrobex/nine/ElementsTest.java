@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -162,6 +163,24 @@ public class ElementsTest {
 		a.findViewById(R.id.ok).performClick();
 		assertEquals(200, number("SELECT sm FROM goalsTab WHERE usCT='Car' and stat=1"), 0);
 		assertEquals(5000, number("SELECT sm2 FROM goalsTab WHERE usCT='Car'"), 0);
+	}
+
+	@Test
+	public void goalDueLaterThisMonthSaysWhatToSave() {
+		Calendar last = Calendar.getInstance();
+		last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+		String date = new SimpleDateFormat("dd.MM.yyyy").format(last.getTime());
+		app.setId((int) TestData.db().insertGoal(7, 0, 200, 900, "i_vacation.png", date, "Car"), 4);
+		EDetals details = Robolectric.buildActivity(EDetals.class, new Intent(app, EDetals.class)).setup().get();
+		details.findViewById(R.id.detalsItem).performClick(); // "How to reach the goal"
+		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text);
+		assertFalse(text.getText().toString().isEmpty());
+	}
+
+	@Test
+	public void detailsOfAnIncomeSourceThatIsGoneStillOpen() {
+		app.setId(999, 1);
+		assertNotNull(Robolectric.buildActivity(EDetals.class, new Intent(app, EDetals.class)).setup().get());
 	}
 
 	@Test
