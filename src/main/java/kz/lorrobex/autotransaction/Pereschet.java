@@ -111,6 +111,7 @@ public class Pereschet  {
 		 				gc.set(Calendar.YEAR, dateOp.stringParseDate(rec[5].toString(), 3,"."));
 		 				k=0;
 		 				while(bcalendar.before(ecalendar)) {
+		 					if(dateOp.isWeekends(bcalendar.get(Calendar.DAY_OF_WEEK))) k++;
 		 					bcalendar.add(Calendar.DATE, 1);
 		 				}
 		 				summa=k*sm;
@@ -223,6 +224,10 @@ public class Pereschet  {
 	 				break;
 	 			case 3:
 	 				while(tempCalendar.before(nc)) {
+	 					if(dateOp.isWeekends(tempCalendar.get(Calendar.DAY_OF_WEEK))) {
+	 						db.addLog(Integer.parseInt(period[periodIndex][1]), 1, 0, 0, 1, sm, tempCalendar.get(Calendar.DATE) + getZero(tempCalendar.get(Calendar.MONTH)) + (tempCalendar.get(Calendar.MONTH)+1) + "." + tempCalendar.get(Calendar.YEAR), 0);
+	 						db.updateRec("logedTab", db.getLogLostId(), "did", String.valueOf(db.getLogLostId()));
+	 					}
 	 					tempCalendar.add(Calendar.DATE, 1);
 	 				}
 	 				
