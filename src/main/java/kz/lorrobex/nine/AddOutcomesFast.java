@@ -106,6 +106,9 @@ public class AddOutcomesFast extends Activity {
 			db.addLog(MainApplication.getInstance().getOtherId(),
 					3, 0, 0, 1,
 					Double.parseDouble(sum.getText().toString()), gDate(), 1);
+			int did = db.getLogLostId();
+			db.insertComment(did, comment.getText().toString());
+			DBAdapter.updateRec("logedTab", did, "did", did + "");
 
 			finish();
 
