@@ -183,7 +183,7 @@ public class MyCalendar extends Activity
 	    	                  }
 	    	                  break;
 	    	          case 6: 
-	    	        	  
+	    	        	  demo = dateOperation.getCalendar(period[i][5]);
 	    	                  if (nowc.get(Calendar.MONTH) == demo.get(Calendar.MONTH) && nowc.get(Calendar.DATE) == demo.get(Calendar.DATE)) 
 	    	                  {
 	    	                	  founded = true;
