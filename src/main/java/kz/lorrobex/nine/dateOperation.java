@@ -237,7 +237,7 @@ public class dateOperation {
 	    for (int i = DOY; i <= lastDay; i++) {
 	   	  cal.set(year, GregorianCalendar.JANUARY, i);
 	   	  int day_of_weed = cal.get(GregorianCalendar.DAY_OF_WEEK);
-	   	  months[step] = cal.get(cal.DAY_OF_MONTH) + "/" + cal.get(GregorianCalendar.MONTH) + "/" + cal.get(GregorianCalendar.YEAR) ; 
+	   	  months[step] = cal.get(cal.DAY_OF_MONTH) + "/" + (cal.get(GregorianCalendar.MONTH) + 1) + "/" + cal.get(GregorianCalendar.YEAR) ; 
 	   	  step ++;			       
 	    }	
 	    
