@@ -225,7 +225,7 @@ public class Pereschet  {
 	 			case 3:
 	 				while(tempCalendar.before(nc)) {
 	 					if(dateOp.isWeekends(tempCalendar.get(Calendar.DAY_OF_WEEK))) {
-	 						db.addLog(Integer.parseInt(period[periodIndex][1]), 1, 0, 0, 1, sm, tempCalendar.get(Calendar.DATE) + getZero(tempCalendar.get(Calendar.MONTH)) + (tempCalendar.get(Calendar.MONTH)+1) + "." + tempCalendar.get(Calendar.YEAR), 0);
+	 						db.addLog(Integer.parseInt(period[periodIndex][1]), 1, 0, 0, 1, sm, dateOp.getString(tempCalendar), 0);
 	 						db.updateRec("logedTab", db.getLogLostId(), "did", String.valueOf(db.getLogLostId()));
 	 					}
 	 					tempCalendar.add(Calendar.DATE, 1);
